@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the FFmpeg Android library's exception (see FFmpeg).
+ */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegCommandAlreadyRunningException extends Exception {
+
+    public FFmpegCommandAlreadyRunningException(String message) {
+        super(message);
+    }
+}
