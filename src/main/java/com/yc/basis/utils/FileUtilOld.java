@@ -2,6 +2,10 @@ package com.yc.basis.utils;
 
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import com.yc.basis.entrance.MyApplication;
+
 import java.io.File;
 
 public class FileUtilOld {
@@ -14,5 +18,24 @@ public class FileUtilOld {
             return Uri.parse(path);
         }
         return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * A Uri other apps may read: content:// strings as they are, files through the FileProvider.
+     */
+    public static Uri shareUri(String path) {
+        if (path.startsWith("content://")) {
+            return Uri.parse(path);
+        }
+        return FileProvider.getUriForFile(MyApplication.context,
+                MyApplication.context.getPackageName() + ".fileprovider", new File(path));
+    }
+
+    public static String mimeType(String path) {
+        if (path.startsWith("content://")) {
+            String type = MyApplication.context.getContentResolver().getType(Uri.parse(path));
+            return type == null ? "image/*" : type;
+        }
+        return path.endsWith(".mp4") ? "video/*" : "image/*";
     }
 }
