@@ -13,7 +13,7 @@ import com.kx.puzzle.db.HistoryEntity;
 import com.yc.basis.dialog.BaseDialogListener;
 import com.yc.basis.dialog.CommonDialog;
 import com.yc.basis.http.BasisInfo;
-import com.yc.basis.utils.DrawableUtil;
+import com.kx.puzzle.utils.DrawableUtil;
 import com.yc.basis.utils.File10Util;
 import com.yc.basis.utils.SystemOpen;
 
