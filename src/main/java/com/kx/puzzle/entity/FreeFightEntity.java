@@ -61,13 +61,13 @@ public class FreeFightEntity {
 
     //左下角
     public float[] getZuoXiang() {
-        float[] point = {left - DeviceUtils.dip2px(10), top + bitmap.getHeight() - DeviceUtils.dip2px(13)};
+        float[] point = {left - DeviceUtils.dip2px(10), top + height - DeviceUtils.dip2px(13)};
         return point;
     }
 
     //右下角
     public float[] getYouXiang() {
-        float[] point = {left + bitmap.getWidth() - DeviceUtils.dip2px(13), top + bitmap.getHeight() - DeviceUtils.dip2px(13)};
+        float[] point = {left + width - DeviceUtils.dip2px(13), top + height - DeviceUtils.dip2px(13)};
         return point;
     }
 
