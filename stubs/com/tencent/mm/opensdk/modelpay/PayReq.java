@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat open SDK's payment request (see WXAPIFactory).
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign;
+}

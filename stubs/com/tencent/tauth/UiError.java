@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the QQ SDK's error of a login callback (see Tencent).
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+}
