@@ -108,7 +108,9 @@ public class SquarePuzzleView extends View {
 
     private void layoutPuzzle() {
         if (puzzleLayout != null && getWidth() > 0 && getHeight() > 0) {
-            puzzleLayout.setOuterBounds(new RectF(0, 0, getWidth(), getHeight()));
+            // The padding leaves a frame where the background colour shows.
+            puzzleLayout.setOuterBounds(new RectF(getPaddingLeft(), getPaddingTop(),
+                    getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()));
         }
     }
 
