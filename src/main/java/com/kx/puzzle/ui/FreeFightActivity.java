@@ -1,21 +1,15 @@
 package com.kx.puzzle.ui;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.kx.puzzle.R;
 import com.kx.puzzle.entity.FreeFightEntity;
-import com.kx.puzzle.event.CloseEvent;
-import com.kx.puzzle.utils.SaveUtils;
 import com.kx.puzzle.widget.FreeFightView;
 import com.yc.basis.utils.BitmapUtils;
-import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.DeviceUtils;
-import com.yc.basis.utils.Toaster;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,23 +95,7 @@ public class FreeFightActivity extends SaveDbActivity {
         if (v.getId() == R.id.tv_title_right) {
             freeFightView.clearSelect();
             Bitmap bitmap = BitmapUtils.getViewBp(freeFightView);
-            showLoadLayout();
-            new Thread(() -> {
-                String path = SaveUtils.saveBitmap(bitmap);
-                runOnUiThread(() -> {
-                    removeLoadLayout();
-                    if (DataUtils.isEmpty(path)) {
-                        Toaster.toast("保存失败");
-                        return;
-                    }
-                    dbHelper.save(path, 1);
-                    Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
-                    intent.putExtra("photo", path);
-                    startActivity(intent);
-                    EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
-                    finish();
-                });
-            }).start();
+            saveAndShare(bitmap);
         }
     }
 }

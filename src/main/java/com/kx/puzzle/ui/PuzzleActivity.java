@@ -1,6 +1,5 @@
 package com.kx.puzzle.ui;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -12,17 +11,12 @@ import com.kx.puzzle.adapter.BackgroundAdapter;
 import com.kx.puzzle.adapter.PuzzleAdapter;
 import com.kx.puzzle.adapter.ScaleAdapter;
 import com.kx.puzzle.entity.ScaleEntity;
-import com.kx.puzzle.event.CloseEvent;
 import com.kx.puzzle.puzzle.PuzzleUtils;
 import com.kx.puzzle.puzzle.SquarePuzzleView;
 import com.kx.puzzle.utils.DrawableUtil;
-import com.kx.puzzle.utils.SaveUtils;
 import com.yc.basis.utils.BitmapUtils;
-import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.DeviceUtils;
-import com.yc.basis.utils.Toaster;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,7 +122,7 @@ public class PuzzleActivity extends SaveDbActivity {
     @Override
     public void baseClick(View v) {
         if (v.getId() == R.id.tv_title_right) {
-            save();
+            saveAndShare(BitmapUtils.getViewBp(puzzleView));
             return;
         }
         // a tab: underline it and show its panel
@@ -139,24 +133,4 @@ public class PuzzleActivity extends SaveDbActivity {
         }
     }
 
-    private void save() {
-        Bitmap bitmap = BitmapUtils.getViewBp(puzzleView);
-        showLoadLayout();
-        new Thread(() -> {
-            String path = SaveUtils.saveBitmap(bitmap);
-            runOnUiThread(() -> {
-                removeLoadLayout();
-                if (DataUtils.isEmpty(path)) {
-                    Toaster.toast("保存失败");
-                    return;
-                }
-                dbHelper.save(path, 1);
-                Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
-                intent.putExtra("photo", path);
-                startActivity(intent);
-                EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
-                finish();
-            });
-        }).start();
-    }
 }
