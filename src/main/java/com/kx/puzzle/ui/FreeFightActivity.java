@@ -10,7 +10,6 @@ import com.kx.puzzle.widget.FreeFightView;
 import com.yc.basis.utils.BitmapUtils;
 import com.yc.basis.utils.DeviceUtils;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -17,7 +17,6 @@ import com.kx.puzzle.utils.DrawableUtil;
 import com.yc.basis.utils.BitmapUtils;
 import com.yc.basis.utils.DeviceUtils;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
