@@ -51,15 +51,26 @@ public class MediaProvider extends ContentProvider {
 
     private static String where(Uri uri, String selection) {
         if (!isItem(uri)) return selection;
-        String id = "_id=" + ContentUris.parseId(uri);
-        return selection == null ? id : id + " and (" + selection + ")";
+        return selection == null ? "_id=?" : "_id=? and (" + selection + ")";
+    }
+
+    /**
+     * The item's id goes first, as the parameter of where's "_id=?".
+     */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (!isItem(uri)) return selectionArgs;
+        int n = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[n + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (n > 0) System.arraycopy(selectionArgs, 0, args, 1, n);
+        return args;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(uri));
-        return builder.query(db, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return builder.query(db, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -88,17 +99,18 @@ public class MediaProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = table(uri);
         String where = where(uri, selection);
-        try (Cursor cursor = db.query(table, new String[]{MediaStore.MediaColumns.DATA}, where, selectionArgs, null, null, null)) {
+        String[] args = args(uri, selectionArgs);
+        try (Cursor cursor = db.query(table, new String[]{MediaStore.MediaColumns.DATA}, where, args, null, null, null)) {
             while (cursor.moveToNext()) {
                 new File(cursor.getString(0)).delete();
             }
         }
-        return db.delete(table, where, selectionArgs);
+        return db.delete(table, where, args);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+        return db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
