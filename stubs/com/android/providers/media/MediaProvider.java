@@ -28,8 +28,7 @@ public class MediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         for (String table : new String[]{"images", "audio"}) {
             db.execSQL("create table " + table + " (_id integer primary key autoincrement, _data text,"
-                    + " _display_name text, title text, mime_type text, duration integer,"
-                    + " _size integer, date_added integer)");
+                    + " _display_name text, title text, mime_type text, date_added integer)");
         }
         return true;
     }

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.yc.basis.utils.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ import java.util.List;
  * With touch on, dragging an inner line resizes the areas beside it. Square unless setRatio.
  */
 public class SquarePuzzleView extends View {
-    private static final float TOUCH_PADDING = 30f;
+    private static final float TOUCH_PADDING = 30f;// dp
     private PuzzleLayout puzzleLayout;
     private final List<Bitmap> pieces = new ArrayList<>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,10 +33,6 @@ public class SquarePuzzleView extends View {
     private int ratioW = 1, ratioH = 1;
     private Line handlingLine;
     private float downX, downY;
-
-    public SquarePuzzleView(Context context) {
-        this(context, null);
-    }
 
     public SquarePuzzleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -157,7 +155,7 @@ public class SquarePuzzleView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                handlingLine = puzzleLayout.findLine(downX, downY, TOUCH_PADDING);
+                handlingLine = puzzleLayout.findLine(downX, downY, DeviceUtils.dip2px(TOUCH_PADDING));
                 return handlingLine != null;
             case MotionEvent.ACTION_MOVE:
                 if (handlingLine != null && handlingLine.move(event.getX() - downX, event.getY() - downY)) {

@@ -2,6 +2,8 @@ package com.kx.puzzle.puzzle;
 
 import android.graphics.PointF;
 
+import com.yc.basis.utils.DeviceUtils;
+
 /**
  * A straight segment whose ends sit on two other lines (none for the outer frame). Level in
  * straight layouts, it may tilt in slant ones; a HORIZONTAL line moves up and down, a VERTICAL one
@@ -9,7 +11,7 @@ import android.graphics.PointF;
  */
 public class StraightLine implements Line {
     // The least gap a moved line keeps from its upper and lower lines.
-    private static final float MIN_GAP = 60f;
+    private static final float MIN_GAP = 60f;// dp
     private final PointF start, end;
     private final PointF preStart = new PointF(), preEnd = new PointF();
     private final Direction direction;
@@ -147,8 +149,9 @@ public class StraightLine implements Line {
         boolean h = direction == Direction.HORIZONTAL;
         float pMin = h ? Math.min(preStart.y, preEnd.y) : Math.min(preStart.x, preEnd.x);
         float pMax = h ? Math.max(preStart.y, preEnd.y) : Math.max(preStart.x, preEnd.x);
-        float lo = (h ? upper.maxY() : upper.maxX()) + MIN_GAP - pMin;
-        float hi = (h ? lower.minY() : lower.minX()) - MIN_GAP - pMax;
+        float gap = DeviceUtils.dip2px(MIN_GAP);
+        float lo = (h ? upper.maxY() : upper.maxX()) + gap - pMin;
+        float hi = (h ? lower.minY() : lower.minX()) - gap - pMax;
         if (lo > hi) {
             return false;
         }

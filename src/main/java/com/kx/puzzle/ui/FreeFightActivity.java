@@ -57,7 +57,6 @@ public class FreeFightActivity extends SaveDbActivity {
                 continue;
             }
             FreeFightEntity entity = new FreeFightEntity();
-            entity.path = photos.get(i);
             entity.bitmap = bitmap;
             entity.width = bitmap.getWidth();
             entity.height = bitmap.getHeight();

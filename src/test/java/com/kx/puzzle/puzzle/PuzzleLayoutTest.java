@@ -89,7 +89,7 @@ public class PuzzleLayoutTest {
     @Test
     public void draggingALineResizesBothSidesOnlyWithTouchOn() {
         for (boolean touch : new boolean[]{true, false}) {
-            SquarePuzzleView view = new SquarePuzzleView(RuntimeEnvironment.getApplication());
+            SquarePuzzleView view = new SquarePuzzleView(RuntimeEnvironment.getApplication(), null);
             view.setTouchEnable(touch);
             view.setPuzzleLayout(new ThreeStraightLayout(2));
             view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
