@@ -37,7 +37,8 @@ public abstract class SaveDbActivity extends BasisBaseActivity {
 
     /**
      * Saves the image off the UI thread, records it as history type 1, opens ShareActivity with it,
-     * closes the photo selection screen and finishes; a failed save says so.
+     * closes the photo selection screen and finishes; a failed save says so. Nothing more happens
+     * when the screen was left meanwhile (its database is closed).
      */
     protected void saveAndShare(Bitmap bitmap) {
         showLoadLayout();
@@ -45,6 +46,9 @@ public abstract class SaveDbActivity extends BasisBaseActivity {
             String path = SaveUtils.saveBitmap(bitmap);
             runOnUiThread(() -> {
                 removeLoadLayout();
+                if (isDestroyed()) {
+                    return;
+                }
                 if (DataUtils.isEmpty(path)) {
                     Toaster.toast("保存失败");
                     return;
