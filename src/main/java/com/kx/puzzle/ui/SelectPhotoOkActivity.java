@@ -23,6 +23,7 @@ import com.yc.basis.ui.SelectPhotoActivity;
 import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.DeviceUtils;
 import com.yc.basis.utils.File10Util;
+import com.yc.basis.utils.FileUtilOld;
 import com.yc.basis.utils.GlideUtil;
 import com.yc.basis.utils.MyLog;
 import com.yc.basis.utils.SPUtils;
@@ -195,7 +196,8 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
             mData.addAll(mData.size() - 1, selectPhotos);
             adapter.notifyDataSetChanged();
         } else if (requestCode == editCode && resultCode == RESULT_OK) {
-            String photo = data.getStringExtra("path");
+            // The editor hands back a MediaStore content:// string; the next screens read file paths.
+            String photo = FileUtilOld.uriToFile(data.getStringExtra("path"));
             // Replaces in place, keeping the photo's position in the order.
             mData.remove(photoIndex);
             mData.add(photoIndex, photo);

@@ -1,6 +1,8 @@
 package com.yc.basis.utils;
 
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -18,6 +20,19 @@ public class FileUtilOld {
             return Uri.parse(path);
         }
         return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * The file behind a MediaStore content:// string (its _data column); a path passes through.
+     */
+    public static String uriToFile(String path) {
+        if (path == null || !path.startsWith("content://")) {
+            return path;
+        }
+        try (Cursor cursor = MyApplication.context.getContentResolver().query(Uri.parse(path),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : path;
+        }
     }
 
     /**

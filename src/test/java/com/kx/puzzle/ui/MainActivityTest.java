@@ -144,9 +144,12 @@ public class MainActivityTest {
         item(1).performClick();
         Intent edit = opened(EditPhotoActivity.class);
         assertEquals("a SelectPhotoOkActivity", edit.getStringExtra("path") + " " + edit.getStringExtra("className"));
-        answer("path", "e");
+        TestSupport.registerMedia();
+        answer("path", com.kx.puzzle.utils.SaveUtils.saveBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
         next();// the add tile stays last: not passed on
-        assertEquals(List.of("c", "e", "d"), opened(PuzzleActivity.class).getStringArrayListExtra("photos"));
+        List<String> photos = opened(PuzzleActivity.class).getStringArrayListExtra("photos");
+        assertEquals(List.of("c", "d"), List.of(photos.get(0), photos.get(2)));
+        assertTrue(new File(photos.get(1)).isFile());// the editor's MediaStore uri became its file
 
         for (int type = 1; type <= 4; type++) {
             open(type, type == 2 ? new String[0] : new String[]{"a"});
