@@ -39,11 +39,15 @@ public class EditView extends FrameLayout {
         super(context, attrs);
         delete = handle("×", "删除", Gravity.TOP | Gravity.LEFT);
         scale = handle("↘", "缩放", Gravity.BOTTOM | Gravity.RIGHT);
+        // A box made in code goes away; the layout's own box (no listener) only hides, so the
+        // text tab can show it again.
         delete.setOnClickListener(v -> {
             if (removeListener != null) {
                 removeListener.remove(this);
+                ((ViewGroup) getParent()).removeView(this);
+            } else {
+                setVisibility(GONE);
             }
-            ((ViewGroup) getParent()).removeView(this);
         });
         scale.setOnTouchListener((v, e) -> {
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -52,9 +56,9 @@ public class EditView extends FrameLayout {
                 View parent = (View) getParent();
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 lp.width = Math.max(getMinimumWidth(),
-                        Math.min((int) (startX + e.getRawX() - downX), parent.getWidth() - getLeft()));
+                        Math.min((int) (startX + e.getRawX() - downX), parent.getWidth() - getLeft() - (int) getTranslationX()));
                 lp.height = Math.max(getMinimumHeight(),
-                        Math.min((int) (startY + e.getRawY() - downY), parent.getHeight() - getTop()));
+                        Math.min((int) (startY + e.getRawY() - downY), parent.getHeight() - getTop() - (int) getTranslationY()));
                 setLayoutParams(lp);
             }
             return true;
