@@ -17,26 +17,31 @@ import java.io.InputStream;
  */
 public class GlideUtil {
     private static final int MAX_SIDE = 1080;
+    private static final int THUMB_SIDE = 360;
 
     public static void loadImage(Object url, ImageView view) {
+        load(url, view, MAX_SIDE);
+    }
+
+    private static void load(Object url, ImageView view, int maxSide) {
         if (url instanceof Integer) {
             view.setImageResource((Integer) url);
         } else if (url instanceof Bitmap) {
             view.setImageBitmap((Bitmap) url);
         } else if (url instanceof String) {
-            view.setImageBitmap(decode((String) url));
+            view.setImageBitmap(decode((String) url, maxSide));
         } else {
             view.setImageDrawable(null);
         }
     }
 
     public static void filletPhoto(Object url, ImageView view, int radiusDp) {
-        loadImage(url, view);
+        load(url, view, THUMB_SIDE);
         clip(view, DeviceUtils.dip2px(radiusDp), false);
     }
 
     public static void userPhoto(String url, ImageView view) {
-        loadImage(url, view);
+        load(url, view, THUMB_SIDE);
         clip(view, 0, true);
     }
 
@@ -55,16 +60,16 @@ public class GlideUtil {
     }
 
     /**
-     * Decodes with a power-of-two sample size so the longer side stays near MAX_SIDE; null when
+     * Decodes with a power-of-two sample size so the longer side stays near maxSide; null when
      * the source cannot be read.
      */
-    private static Bitmap decode(String path) {
+    private static Bitmap decode(String path, int maxSide) {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             read(path, opts);
             opts.inSampleSize = 1;
-            while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= MAX_SIDE) {
+            while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= maxSide) {
                 opts.inSampleSize *= 2;
             }
             opts.inJustDecodeBounds = false;
