@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,10 +68,7 @@ public class FreeFightActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         String path = share.getStringExtra("photo");
-        Bitmap saved;
-        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(path))) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = TestSupport.saved(path);
         assertEquals(view.getWidth(), saved.getWidth());
         assertEquals(view.getHeight(), saved.getHeight());
         assertEquals(path, new DBHelper(activity).getDataEntities(1).get(0).url);

@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +85,7 @@ public class PuzzleActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         String path = share.getStringExtra("photo");
-        Bitmap saved;
-        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(path))) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = TestSupport.saved(path);
         assertEquals(view.getWidth(), saved.getWidth());
         assertEquals(view.getHeight(), saved.getHeight());
         DBHelper db = new DBHelper(activity);
