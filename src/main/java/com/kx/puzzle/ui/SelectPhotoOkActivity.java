@@ -34,7 +34,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,10 +99,9 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
                 }
 
                 delete.setOnClickListener(v -> {
-                    // The position is captured at bind time. notifyDataSetChanged rebinds every
-                    // item, so later clicks see fresh indices. The add tile hides this button, so
-                    // the placeholder is never removed here.
-                    mData.remove(position);
+                    // The holder's current position: a drag moves items without rebinding them.
+                    // The add tile hides this button, so the placeholder is never removed here.
+                    mData.remove(h.getAdapterPosition());
                     adapter.notifyDataSetChanged();
                 });
             }
@@ -123,9 +121,9 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
 
                 int toPosition = target.getAdapterPosition();
                 adapter.notifyItemMoved(fromPosition, toPosition);
-                // The list is swapped to match the view move, so the order passed to the next
+                // The item is moved the way the view moves it, so the order passed to the next
                 // screen follows what the user sees.
-                Collections.swap(mData, fromPosition, toPosition);
+                mData.add(toPosition, mData.remove(fromPosition));
                 return true;
             }
         });

@@ -76,13 +76,13 @@ public class MainActivityTest {
         return rlv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Drags a tile past the middle of another (startDrag is what a long press calls). */
+    /** Drags a tile half a tile past another (startDrag is what a long press calls). */
     private void drag(int from, int to) {
         View a = item(from), b = item(to);
-        rlv.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, a.getX() + 5, a.getY() + 5, 0));
+        rlv.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, a.getX(), a.getY(), 0));
         ((ItemTouchHelper) rlv.getItemDecorationAt(0)).startDrag(rlv.getChildViewHolder(a));
         for (int action : new int[]{ACTION_MOVE, ACTION_MOVE, ACTION_UP}) {// 1st move: intercepted
-            rlv.dispatchTouchEvent(obtain(0, 0, action, b.getX() + 50, b.getY() + 5, 0));
+            rlv.dispatchTouchEvent(obtain(0, 0, action, 1.5f * b.getX() - a.getX() / 2, 1.5f * b.getY() - a.getY() / 2, 0));
         }
     }
 
@@ -133,23 +133,23 @@ public class MainActivityTest {
 
     @Test
     public void selectionEditsTheGridAndKeepsTheRules() throws Exception {
-        open(1, "a", "b", "c");
-        item(1).findViewById(R.id.iv_photo_ok_item_delete).performClick();// [a, c, +]
-        drag(0, 1);// [c, a, +]
-        drag(1, 2);
+        open(1, "a", "b", "c", "d", "e");// a b c d / e +
+        drag(4, 5);
         assertEquals("添加图片功能不能移动", ShadowToast.getTextOfLatestToast());
-        item(2).performClick();
-        assertEquals("7-0", limits());
-        answer("data", new ArrayList<>(List.of("d")));
+        drag(0, 4);// one row down: b c d e / a +
+        item(4).findViewById(R.id.iv_photo_ok_item_delete).performClick();// the dragged a
+        item(4).performClick();
+        assertEquals("5-0", limits());
+        answer("data", new ArrayList<>(List.of("f")));
         item(1).performClick();
         Intent edit = opened(EditPhotoActivity.class);
-        assertEquals("a SelectPhotoOkActivity", edit.getStringExtra("path") + " " + edit.getStringExtra("className"));
+        assertEquals("c SelectPhotoOkActivity", edit.getStringExtra("path") + " " + edit.getStringExtra("className"));
         TestSupport.registerMedia();
         answer("path", com.kx.puzzle.utils.SaveUtils.saveBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
         next();// the add tile stays last: not passed on
         List<String> photos = opened(PuzzleActivity.class).getStringArrayListExtra("photos");
-        assertEquals(List.of("c", "d"), List.of(photos.get(0), photos.get(2)));
-        assertTrue(new File(photos.get(1)).isFile());// the editor's MediaStore uri became its file
+        assertTrue(new File(photos.remove(1)).isFile());// the editor's MediaStore uri became its file
+        assertEquals(List.of("b", "d", "e", "f"), photos);
 
         for (int type = 1; type <= 4; type++) {
             open(type, type == 2 ? new String[0] : new String[]{"a"});

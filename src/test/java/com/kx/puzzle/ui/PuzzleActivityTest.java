@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,8 @@ public class PuzzleActivityTest {
         click(activity, R.id.rlv_puzzle_scale, 1);
         shadowOf(getMainLooper()).runToEndOfTasks();
         assertEquals(view.getWidth() * 4 / 3, view.getHeight(), 1);
+        View frame = ((RecyclerView) activity.findViewById(R.id.rlv_puzzle_scale)).getChildAt(1).findViewById(R.id.iv_puzzle_scale_select);
+        assertTrue(frame.isShown() && frame.getWidth() > 1);// the chosen ratio is marked
 
         activity.findViewById(R.id.tv_title_right).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,11 @@ public class VipActivityTest {
         View offer = gv.getAdapter().getView(1, null, gv);
         assertEquals("¥45", text(offer, R.id.tv_vip_item_zfb));
         assertEquals("¥45", text(offer, R.id.tv_vip_item_wx));
-        assertTrue(gv.getAdapter().getView(0, null, gv).isSelected());
         gv.performItemClick(offer, 2, 2);
-        assertTrue(gv.getAdapter().getView(2, null, gv).isSelected());
+        ShadowLooper.idleMainLooper();// the grid lays out its offers again
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2, gv.getChildAt(i).findViewById(R.id.ll_vip_item).isSelected());
+        }
 
         activity.findViewById(R.id.fl_vip_zfb).performClick();
         TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
