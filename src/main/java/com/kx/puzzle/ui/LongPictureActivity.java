@@ -229,13 +229,13 @@ public class LongPictureActivity extends SaveDbActivity {
                             @Override
                             public void run() {
                                 // The canvas height is the sum of the piece heights. The width is
-                                // the screen width, and each piece is drawn at x = 0.
+                                // the pieces' width, and each piece is drawn at x = 0.
                                 int height = 0;
                                 for (int i = 0; i < mData.size(); i++) {
                                     height += mData.get(i).getHeight();
                                 }
 
-                                Bitmap newBitmap = Bitmap.createBitmap(DeviceUtils.getWidth(), height, Bitmap.Config.ARGB_8888);
+                                Bitmap newBitmap = Bitmap.createBitmap(mData.get(0).getWidth(), height, Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(newBitmap);
 
                                 int top = 0;

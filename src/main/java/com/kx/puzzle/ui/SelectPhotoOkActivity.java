@@ -1,6 +1,7 @@
 package com.kx.puzzle.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.yc.basis.widget.RlvMoveItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -206,7 +208,8 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
     /**
      * Builds a list for FFmpeg of every photo, each shown for 3 seconds, then encodes it. With
      * photos a and b the file reads: file 'a' / duration 3 / file 'b' / duration 3 / file 'b'. The
-     * last entry is repeated without a duration.
+     * last entry is repeated without a duration. concat reads every entry with the first one's
+     * decoder, so each photo is listed as a JPEG copy in img_cache.
      */
     private void save() throws IOException {
         showLoadLayout();
@@ -218,15 +221,19 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
         int duration = 3;
 
         for (int i = 0; i < mData.size() - 1; i++) {
+            String jpg = File10Util.getBasePath("img_cache") + "/" + i + ".jpg";
+            try (FileOutputStream out = new FileOutputStream(jpg)) {
+                BitmapFactory.decodeFile(mData.get(i)).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             buffer.append("file '");
-            buffer.append(mData.get(i));
+            buffer.append(jpg);
             buffer.append("'\n");
             buffer.append("duration ");
             buffer.append(duration);
             buffer.append("\n");
             if (mData.size() - 2 == i) {
                 buffer.append("file '");
-                buffer.append(mData.get(i));
+                buffer.append(jpg);
             }
         }
         try {
@@ -236,11 +243,11 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
                     getWindowManager().getDefaultDisplay();
                     int createWidth = opts.outWidth;//视频宽高
                     int createHeight = opts.outHeight;
-                    // Caps the height at the screen height and scales the width by screen width
-                    // over image height. Screen 1080x2340 with a 3000x4000 photo gives 810*2340.
+                    // Caps the height at the screen height and scales the width by the same
+                    // factor. Screen 1080x2340 with a 3000x4000 photo gives 1755*2340.
                     if (opts.outHeight > DeviceUtils.getScreenHeight()) {
                         createHeight = DeviceUtils.getScreenHeight();
-                        createWidth = (int) ((double) DeviceUtils.getScreenWidth() / opts.outHeight * opts.outWidth);
+                        createWidth = (int) ((double) DeviceUtils.getScreenHeight() / opts.outHeight * opts.outWidth);
                     }
                     // size: "480*320"
                     String size = createWidth + "*" + createHeight;

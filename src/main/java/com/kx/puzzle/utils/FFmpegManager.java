@@ -134,11 +134,11 @@ public class FFmpegManager {
     public void createAudio(String filePath,int i, final FFmpegExecuteResponseHandler onExecuteResponseHandler) {
         String audioName= filePath.substring(filePath.lastIndexOf("/") + 1);
         String cml="";
-        // Writes one concat line per repetition: i = 3 gives three "file 'name'" lines, and i of 0
-        // or less leaves the list empty. Only the bare file name is written, and concat resolves
-        // it relative to the list file's folder, so the source audio must be in that folder.
+        // Writes one concat line per repetition: i = 3 gives three "file 'path'" lines, and i of 0
+        // or less leaves the list empty. The full path is written, so the source audio may be in
+        // any folder.
         for (int i1=0;i1<i;i1++){
-            cml+="file '"+audioName + "'";
+            cml+="file '"+filePath + "'";
             if (i1<i-1){
                 cml+="\n";
             }
@@ -178,10 +178,11 @@ public class FFmpegManager {
      */
     private void createAudio2(String inPath,String fileName,final int n, final FFmpegExecuteResponseHandler onExecuteResponseHandler) {
         // The extension starts at the first dot: "a1.mp3" with n = 3 becomes a1_3.mp3 in the audio
-        // folder. replaceAll treats the extension as a regex.
+        // folder. replaceAll treats the extension as a regex. ffmpeg knows no format by .m4r, so
+        // it is named (the mp4 muxer); -safe 0 lets the list name absolute paths.
         String name=fileName.substring(fileName.indexOf("."));
         final String newPath=File10Util.getBasePath("audio")+"/"+fileName.replaceAll(name,"")+"_"+n+name;
-        String cml = "-f concat -i " + inPath + " -c copy "+ newPath;//ffmpeg -f concat -i in.txt -c copy out.mp3
+        String cml = "-f concat -safe 0 -i " + inPath + " -c copy "+ (name.equals(".m4r") ? "-f mp4 " : "") + newPath;//ffmpeg -f concat -i in.txt -c copy out.mp3
         try {
             // Forwards every callback to the caller, except that onSuccess passes the new audio
             // path instead of ffmpeg's message.

@@ -21,8 +21,4 @@ public class DeviceUtils {
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }
-
-    public static int getWidth() {
-        return getScreenWidth();
-    }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.*;
 
@@ -70,7 +68,8 @@ public class LongPictureActivityTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         String path = share.getStringExtra("photo");
-        assertEquals(325, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(path))).getHeight());
+        var saved = TestSupport.saved(path);
+        assertEquals("375x325", saved.getWidth() + "x" + saved.getHeight());// as wide as the pieces
         assertEquals(path, new DBHelper(app).getDataEntities(1).get(0).url);
     }
 }

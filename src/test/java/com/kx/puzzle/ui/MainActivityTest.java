@@ -170,9 +170,24 @@ public class MainActivityTest {
         EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
         assertTrue(activity.isFinishing());
 
-        open(4, TestSupport.image("a.png", 64, 48), TestSupport.image("b.png", 64, 48));
+        String a = getBasePath() + "/a.png", b = getBasePath() + "/b.jpg";// taller than the 320x470 screen
+        run("ffmpeg -v error -f lavfi -i color=yellow:s=400x800 -frames:v 1 " + a);
+        run("ffmpeg -v error -f lavfi -i color=blue:s=400x800 -frames:v 1 " + b);
+        open(4, a, b);
         next();
         TestSupport.waitFor(activity::isFinishing);
-        assertTrue(new File(opened(VideoOneActivity.class).getStringExtra("path")).length() > 0);
+        String video = opened(VideoOneActivity.class).getStringExtra("path");
+        assertEquals("235,470", new String(run("ffprobe -v error -show_entries stream=width,height -of csv=p=0 " + video)).trim());
+        String colours = "";
+        for (int second : new int[]{1, 4}) {
+            byte[] rgb = run("ffmpeg -v error -ss " + second + " -i " + video + " -frames:v 1 -s 1x1 -f rawvideo -pix_fmt rgb24 -");
+            colours += (rgb[0] < 0 ? "r" : "") + (rgb[1] < 0 ? "g" : "") + (rgb[2] < 0 ? "b" : "") + " ";
+        }
+        assertEquals("rg b ", colours);// the yellow PNG, then the blue JPEG
+    }
+
+    /** Runs one of ffmpeg's tools; gives what it printed. */
+    private static byte[] run(String command) throws Exception {
+        return new ProcessBuilder(command.split(" ")).start().getInputStream().readAllBytes();
     }
 }

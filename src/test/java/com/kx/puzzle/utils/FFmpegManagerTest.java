@@ -54,16 +54,12 @@ public class FFmpegManagerTest {
 
     @Test
     public void createAudioRepeatsTheAudioIntoNameN() throws Exception {
-        String audio = File10Util.getBasePath("audio") + "/tone.m4a";
-        Process p = new ProcessBuilder("ffmpeg", "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-y", audio)
-                .redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        assertEquals(0, p.waitFor());
+        String audio = new File("src/main/assets/travel.m4r").getAbsolutePath();// outside the audio folder
         Result result = new Result();
         FFmpegManager.getInstance().createAudio(audio, 3, result);
         TestSupport.waitFor(() -> result.ok != null);
         assertTrue(result.message, result.ok);
-        assertEquals(File10Util.getBasePath("audio") + "/tone_3.m4a", result.message);
+        assertEquals(File10Util.getBasePath("audio") + "/travel_3.m4r", result.message);
         assertTrue(new File(result.message).length() > new File(audio).length() * 2);
     }
 }
