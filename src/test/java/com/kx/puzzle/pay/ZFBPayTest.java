@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.PayTask;
 import com.kx.puzzle.TestSupport;
 import com.yc.basis.entity.PayEntity;
 
@@ -14,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,20 +29,35 @@ public class ZFBPayTest {
         results.add(event.msg);
     }
 
-    @Test
-    public void unpaidAnswerFailsAndPaidAnswerSucceeds() throws Exception {
+    /** Reads Alipay's answer as paid (Robolectric cannot instrument PayTask's constructor to shadow it). */
+    @Implements(PayResult.class)
+    public static class PaidResult {
+        @Implementation
+        protected String getResultStatus() {
+            return "9000";
+        }
+    }
+
+    private String pay() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().register(this);
         try {
             ZFBPay.startAlipay(activity, "order");
             TestSupport.waitFor(() -> results.size() == 1);
-            PayTask.setStatusForTest("9000");
-            ZFBPay.startAlipay(activity, "order");
-            TestSupport.waitFor(() -> results.size() == 2);
         } finally {
-            PayTask.setStatusForTest("6001");
             EventBus.getDefault().unregister(this);
         }
-        assertEquals("[支付失败, 支付成功]", results.toString());
+        return results.get(0);
+    }
+
+    @Test
+    public void unpaidAnswerFails() throws Exception {
+        assertEquals("支付失败", pay());
+    }
+
+    @Test
+    @Config(shadows = PaidResult.class)
+    public void paidAnswerSucceeds() throws Exception {
+        assertEquals("支付成功", pay());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's member server, which cannot be had (no network here): the offers are a
- * plain list with both pay ways on, and an order goes straight on to the payment SDK's stand-in,
- * which answers unpaid.
+ * plain list with both pay ways on, and an order goes straight on to the payment SDK, which
+ * answers unpaid here (no Alipay or WeChat app).
  */
 package com.yc.basis.http.response;
 
