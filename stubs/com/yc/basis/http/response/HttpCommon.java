@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's account server, which cannot be had (no network here): it has no accounts,
- * so a login and the user info both answer an error.
+ * so a login, a code request and the user info all answer an error.
  */
 package com.yc.basis.http.response;
 
@@ -12,6 +12,13 @@ public class HttpCommon {
      * Refreshes the stored user (SPUtils) from the server, then success.
      */
     public static void getUserInfo(BaseHttpListener listener) {
+        listener.error("-1");
+    }
+
+    /**
+     * Sends a login code to the phone by SMS.
+     */
+    public static void sendCode(String phone, BaseHttpListener listener) {
         listener.error("-1");
     }
 

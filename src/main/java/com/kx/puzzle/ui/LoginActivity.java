@@ -33,13 +33,28 @@ public class LoginActivity extends BasisBaseActivity {
 
     @Override
     public void baseClick(View v) {
-        if (v.getId() != R.id.tv_login_ok) {
+        if (v.getId() != R.id.tv_login_ok && v.getId() != R.id.tv_login_code) {
             return;
         }
         String p = phone.getText().toString().trim();
         String c = code.getText().toString().trim();
         if (DataUtils.isEmpty(p)) {
             Toaster.toast("请输入手机号");
+        } else if (v.getId() == R.id.tv_login_code) {
+            showLoadLayout();
+            HttpCommon.sendCode(p, new BaseHttpListener() {
+                @Override
+                public void success(Object data) {
+                    removeLoadLayout();
+                    Toaster.toast("验证码已发送");
+                }
+
+                @Override
+                public void error(String code) {
+                    removeLoadLayout();
+                    Toaster.toast("获取验证码失败");
+                }
+            });
         } else if (DataUtils.isEmpty(c)) {
             Toaster.toast("请输入验证码");
         } else {

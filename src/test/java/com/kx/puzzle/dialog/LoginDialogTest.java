@@ -44,7 +44,12 @@ public class LoginDialogTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.tv_login_ok).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_login_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000000");
+        activity.findViewById(R.id.tv_login_code).performClick();
+        assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_login_code)).setText("1234");
         activity.findViewById(R.id.tv_login_ok).performClick();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
