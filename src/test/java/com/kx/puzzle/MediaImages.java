@@ -9,20 +9,15 @@ import android.provider.MediaStore;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
- * Host stand-in for MediaStore.Images.Media.getBitmap, which Robolectric answers with a blank 100x100
- * bitmap for any Uri: reads the image through the ContentResolver (file:// and content:// alike), as
- * the platform's own does. Registered for every run, the start included, in robolectric.properties.
+ * Host stand-in for MediaStore.Images.Media.getBitmap (Robolectric's gives a blank 100x100 for any Uri):
+ * reads the image through the ContentResolver, as the platform's does. Registered in robolectric.properties.
  */
 @Implements(MediaStore.Images.Media.class)
 public class MediaImages {
-
     @Implementation
-    protected static Bitmap getBitmap(ContentResolver cr, Uri uri) throws IOException {
-        try (InputStream in = cr.openInputStream(uri)) {
+    protected static Bitmap getBitmap(ContentResolver cr, Uri uri) throws Exception {
+        try (var in = cr.openInputStream(uri)) {
             return BitmapFactory.decodeStream(in);
         }
     }

@@ -29,7 +29,7 @@ public class ZFBPayTest {
         results.add(event.msg);
     }
 
-    /** Reads Alipay's answer as paid (Robolectric cannot instrument PayTask's constructor to shadow it). */
+    /** Alipay's answer read as paid (Robolectric cannot instrument PayTask). */
     @Implements(PayResult.class)
     public static class PaidResult {
         @Implementation
@@ -41,12 +41,9 @@ public class ZFBPayTest {
     private String pay() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().register(this);
-        try {
-            ZFBPay.startAlipay(activity, "order");
-            TestSupport.waitFor(() -> results.size() == 1);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        ZFBPay.startAlipay(activity, "order");
+        TestSupport.waitFor(() -> results.size() == 1);
+        EventBus.getDefault().unregister(this);
         return results.get(0);
     }
 
