@@ -1,13 +1,18 @@
 package com.kx.puzzle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.providers.media.MediaProvider;
+import com.kx.puzzle.ui.ShareActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +49,21 @@ public class TestSupport {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(uri))) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /**
+     * Taps save on a collage screen: the image saved at the view's size goes to the share screen;
+     * gives its content:// string.
+     */
+    public static String savedAndShared(Activity activity, View view) throws Exception {
+        activity.findViewById(R.id.tv_title_right).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        String path = share.getStringExtra("photo");
+        Bitmap saved = saved(path);
+        assertEquals(view.getWidth() + "x" + view.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        return path;
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -63,14 +62,7 @@ public class FreeFightActivityTest {
         assertEquals(1, activity.mData.size());
         assertSame(first, activity.mData.get(0));
 
-        activity.findViewById(R.id.tv_title_right).performClick();
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        String path = share.getStringExtra("photo");
-        Bitmap saved = TestSupport.saved(path);
-        assertEquals(view.getWidth(), saved.getWidth());
-        assertEquals(view.getHeight(), saved.getHeight());
+        String path = TestSupport.savedAndShared(activity, view);
         assertEquals(path, new DBHelper(activity).getDataEntities(1).get(0).url);
         assertTrue(activity.isFinishing());
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -83,14 +82,7 @@ public class PuzzleActivityTest {
         View frame = ((RecyclerView) activity.findViewById(R.id.rlv_puzzle_scale)).getChildAt(1).findViewById(R.id.iv_puzzle_scale_select);
         assertTrue(frame.isShown() && frame.getWidth() > 1);// the chosen ratio is marked
 
-        activity.findViewById(R.id.tv_title_right).performClick();
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        String path = share.getStringExtra("photo");
-        Bitmap saved = TestSupport.saved(path);
-        assertEquals(view.getWidth(), saved.getWidth());
-        assertEquals(view.getHeight(), saved.getHeight());
+        String path = TestSupport.savedAndShared(activity, view);
         DBHelper db = new DBHelper(activity);
         assertEquals(path, db.getDataEntities(1).get(0).url);
         db.close();
