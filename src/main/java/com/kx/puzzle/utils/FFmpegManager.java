@@ -179,10 +179,11 @@ public class FFmpegManager {
     private void createAudio2(String inPath,String fileName,final int n, final FFmpegExecuteResponseHandler onExecuteResponseHandler) {
         // The extension starts at the first dot: "a1.mp3" with n = 3 becomes a1_3.mp3 in the audio
         // folder. replaceAll treats the extension as a regex. ffmpeg knows no format by .m4r, so
-        // it is named (the mp4 muxer); -safe 0 lets the list name absolute paths.
+        // it is named (the mp4 muxer); -safe 0 lets the list name absolute paths; -y overwrites
+        // an earlier result.
         String name=fileName.substring(fileName.indexOf("."));
         final String newPath=File10Util.getBasePath("audio")+"/"+fileName.replaceAll(name,"")+"_"+n+name;
-        String cml = "-f concat -safe 0 -i " + inPath + " -c copy "+ (name.equals(".m4r") ? "-f mp4 " : "") + newPath;//ffmpeg -f concat -i in.txt -c copy out.mp3
+        String cml = "-f concat -safe 0 -i " + inPath + " -c copy "+ (name.equals(".m4r") ? "-f mp4 " : "") + "-y " + newPath;//ffmpeg -f concat -i in.txt -c copy out.mp3
         try {
             // Forwards every callback to the caller, except that onSuccess passes the new audio
             // path instead of ffmpeg's message.

@@ -55,11 +55,13 @@ public class FFmpegManagerTest {
     @Test
     public void createAudioRepeatsTheAudioIntoNameN() throws Exception {
         String audio = new File("src/main/assets/travel.m4r").getAbsolutePath();// outside the audio folder
-        Result result = new Result();
-        FFmpegManager.getInstance().createAudio(audio, 3, result);
-        TestSupport.waitFor(() -> result.ok != null);
-        assertTrue(result.message, result.ok);
-        assertEquals(File10Util.getBasePath("audio") + "/travel_3.m4r", result.message);
-        assertTrue(new File(result.message).length() > new File(audio).length() * 2);
+        for (int run = 0; run < 2; run++) {// the second overwrites the first
+            Result result = new Result();
+            FFmpegManager.getInstance().createAudio(audio, 3, result);
+            TestSupport.waitFor(() -> result.ok != null);
+            assertTrue(result.message, result.ok);
+            assertEquals(File10Util.getBasePath("audio") + "/travel_3.m4r", result.message);
+            assertTrue(new File(result.message).length() > new File(audio).length() * 2);
+        }
     }
 }
