@@ -183,7 +183,7 @@ public class VideoOneActivity extends BasisBaseActivity {
 
 
     private String timeToTxt(int time) {//时间
-        double secondInt = time / 1000.0;
+        double secondInt = Math.ceil(time / 1000.0);
         int minuteInt = (int) secondInt / 60;
         int secondReal = (int) Math.ceil(secondInt % 60);
         String minuteTxt = minuteInt < 10 ? "0" + minuteInt : "" + minuteInt;
@@ -211,6 +211,7 @@ public class VideoOneActivity extends BasisBaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {//手指松开事件
                 int l = allTime * seekBar.getProgress() / 100;
                 videoView.seekTo(l);
+                duration = l;
             }
         });
         backLayout.setOnClickListener(this);

@@ -81,6 +81,11 @@ public class VideoOneActivityTest {
     @Test
     public void musicShorterThanTheVideoIsRepeatedAndMixedIn() throws Exception {
         open();
+        SeekBar sb = activity.findViewById(R.id.sb_video_one);
+        sb.setProgress(75);
+        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
+        ShadowLooper.idleMainLooper();
+        assertEquals(75, sb.getProgress(), 1);// the next tick goes on from there
         ms(getBasePath("audio") + "/a1.mp3", "format=duration");
         View item = tap(activity, R.id.rlv_video_one_data, 1);
         assertEquals("音频1", ((TextView) item.findViewById(R.id.tv_main_data_item_name)).getText().toString());
