@@ -130,22 +130,25 @@ public class LongPictureActivity extends SaveDbActivity {
         new Thread() {
             @Override
             public void run() {
-
+                List<Bitmap> list = new ArrayList<>();
                 for (int i = 0; i < photos.size(); i++) {
                     Bitmap bitmap = zoomBitmap(photos.get(i), width);
+                    if (bitmap == null) {// missing or unreadable
+                        continue;
+                    }
                     if (bitmap.getWidth() != width) {
                         Matrix matrix = new Matrix();
                         matrix.postScale(width / (float) bitmap.getWidth(), width / (float) bitmap.getWidth());
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     }
-                    // mData is filled off the UI thread. The adapter is told only once, after all
-                    // photos are loaded.
-                    mData.add(bitmap);
+                    // Collected off the UI thread; mData gets them all at once on it, and the
+                    // adapter is told then.
+                    list.add(bitmap);
                 }
 
                 removeLoadLayout();
                 runOnUiThread(() -> {
-
+                    mData.addAll(list);
                     adapter.notifyDataSetChanged();
                 });
             }

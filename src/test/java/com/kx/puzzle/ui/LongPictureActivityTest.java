@@ -41,9 +41,10 @@ public class LongPictureActivityTest {
     @Test
     public void stacksAtOneWidthDragsAndSavesOneTallImageForVips() throws Exception {
         TestSupport.registerMedia();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);// a missing file decodes to null
         var app = RuntimeEnvironment.getApplication();
         var photos = new ArrayList<>(List.of(TestSupport.image("a.png", 100, 20),
-                TestSupport.image("b.png", 200, 80), TestSupport.image("c.png", 750, 200)));
+                TestSupport.image("b.png", 200, 80), "/none.png", TestSupport.image("c.png", 750, 200)));
         var activity = Robolectric.buildActivity(LongPictureActivity.class,
                 new Intent(app, LongPictureActivity.class).putStringArrayListExtra("photos", photos)).setup().get();
         rlv = activity.findViewById(R.id.rlv_long_picture);
