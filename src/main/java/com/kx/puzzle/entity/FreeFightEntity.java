@@ -42,7 +42,7 @@ public class FreeFightEntity {
         left -= x / 2.0;
         top -= x / 2.0;
         MyLog.i(" x " + (width / bitmap.getWidth() - 1) + "   y  " + (height / bitmap.getHeight() - 1));
-        matrix.postScale(width / bitmap.getWidth() - 1, height / bitmap.getHeight() - 1);
+        matrix.postScale(width / (width - x), height / (height - x), left + x / 2, top + x / 2);
         matrix.postTranslate(-x / 2, -x / 2);
     }
 
