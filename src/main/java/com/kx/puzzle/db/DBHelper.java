@@ -26,9 +26,10 @@ public class DBHelper {
 
     public List<HistoryEntity> getDataEntities(int type) {
         List<HistoryEntity> entities = new ArrayList<>();
+        Cursor cur = null;
         try {
             String sql = "select * from history where type=" + type + "  order by id desc";
-            Cursor cur = db.rawQuery(sql, null);
+            cur = db.rawQuery(sql, null);
 
             if (cur.moveToFirst()) {
                 do {
@@ -43,10 +44,13 @@ public class DBHelper {
                     }
                 } while (cur.moveToNext());
             }
-            cur.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toaster.toast("查询历史数据错误");
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return entities;
     }
@@ -61,7 +65,7 @@ public class DBHelper {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = resolver.query(contentUri, proj, null, null, null);
-            return cursor.moveToFirst();
+            return cursor == null || cursor.moveToFirst();// null: the provider is not there to ask
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -184,6 +184,16 @@ public class MeFileActivity extends SaveDbActivity {
 
 
     @Override
+    protected void onDestroy() {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void baseClick(View v) {
         switch (v.getId()) {
             case R.id.tv_me_file_photo:

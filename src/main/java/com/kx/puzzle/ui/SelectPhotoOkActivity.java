@@ -234,6 +234,7 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
             if (mData.size() - 2 == i) {
                 buffer.append("file '");
                 buffer.append(jpg);
+                buffer.append("'");
             }
         }
         try {
