@@ -262,7 +262,7 @@ public class LongPictureActivity extends SaveDbActivity {
                                     startActivity(intent);
                                     // Tells the picking screen to close, so going back does not
                                     // return to it.
-                                    EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
+                                    EventBus.getDefault().post(new CloseEvent(CloseEvent.finsh_SelectPhoto));
                                     finish();
                                 } else {
                                     Toaster.toast("保存失败");

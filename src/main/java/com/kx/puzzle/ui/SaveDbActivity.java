@@ -57,7 +57,7 @@ public abstract class SaveDbActivity extends BasisBaseActivity {
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 intent.putExtra("photo", path);
                 startActivity(intent);
-                EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
+                EventBus.getDefault().post(new CloseEvent(CloseEvent.finsh_SelectPhoto));
                 finish();
             });
         }).start();

@@ -323,7 +323,7 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent event) {
         // Closes only for this exact flag; other CloseEvents are ignored.
-        if ("关闭图片选择界面".equals(event.flag)) {
+        if (CloseEvent.finsh_SelectPhoto.equals(event.flag)) {
             finish();
         }
     }

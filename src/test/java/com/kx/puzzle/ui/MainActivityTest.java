@@ -167,7 +167,7 @@ public class MainActivityTest {
         assertEquals("13-0", limits());
         next();
         assertEquals(List.of("a", "b"), opened(LongPictureActivity.class).getStringArrayListExtra("photos"));
-        EventBus.getDefault().post(new CloseEvent("关闭图片选择界面"));
+        EventBus.getDefault().post(new CloseEvent(CloseEvent.finsh_SelectPhoto));
         assertTrue(activity.isFinishing());
 
         String a = getBasePath() + "/a.png", b = getBasePath() + "/b.jpg";// taller than the 320x470 screen
