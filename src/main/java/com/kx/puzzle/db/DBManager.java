@@ -12,11 +12,10 @@ public class DBManager extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String filexiang = "create table history (" +
+        sqLiteDatabase.execSQL("create table history (" +
                 "id integer primary key autoincrement," +
                 "url varchar(200)," +
-                "type integer)";
-        sqLiteDatabase.execSQL(filexiang);
+                "type integer)");
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.kx.puzzle.ui;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Handler;
@@ -119,13 +118,13 @@ public class EditPhotoActivity extends BasisBaseActivity {
             }
         });
 
-        photo = (ImageView) findViewById(R.id.iv_edit_photo_img);
+        photo = findViewById(R.id.iv_edit_photo_img);
         imgPath = getIntent().getStringExtra("path");
-        layout = (FrameLayout) findViewById(R.id.fl_edit_photo);
-        cjLayoutPhoto = (FrameLayout) findViewById(R.id.fl_edit_layout_cj);
-        cropView = (CropView) findViewById(R.id.crop_view);
+        layout = findViewById(R.id.fl_edit_photo);
+        cjLayoutPhoto = findViewById(R.id.fl_edit_layout_cj);
+        cropView = findViewById(R.id.crop_view);
         cjLayout = findViewById(R.id.ll_edit_cj_layout);
-        editView = (EditView) findViewById(R.id.edit_view);
+        editView = findViewById(R.id.edit_view);
         editView.setEditText();
 
         //type
@@ -133,7 +132,7 @@ public class EditPhotoActivity extends BasisBaseActivity {
         types.add(new TypeEntity(R.drawable.wenzi, 2, "文字"));
         types.add(new TypeEntity(R.drawable.tiezhi, 3, "贴纸"));
         types.add(new TypeEntity(R.drawable.jianqie, 4, "裁剪"));
-        type = (RecyclerView) findViewById(R.id.rlv_edit_type);
+        type = findViewById(R.id.rlv_edit_type);
         type.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.HORIZONTAL, false));
         typeAdapter = new TypeAdapter(this, types);
@@ -186,14 +185,12 @@ public class EditPhotoActivity extends BasisBaseActivity {
         });
 
         //data
-        data = (RecyclerView) findViewById(R.id.rlv_edit_data);
+        data = findViewById(R.id.rlv_edit_data);
         data.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.HORIZONTAL, false));
         dataAdapter = new DataAdapter(this, mData, R.layout.activity_main_data_item2);
         data.setAdapter(dataAdapter);
 
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inPreferredConfig = Bitmap.Config.RGB_565;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), FileUtilOld.fileToUri(imgPath));
         } catch (IOException e) {

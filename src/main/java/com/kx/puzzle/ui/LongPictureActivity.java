@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +60,7 @@ public class LongPictureActivity extends SaveDbActivity {
             @Override
             public void convert(RecyclerViewHolder holder, Bitmap pData, int position) {
 
-                ImageView iv = (ImageView) holder.getView(R.id.iv_long_picture_item);
+                ImageView iv = holder.getView(R.id.iv_long_picture_item);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv.getLayoutParams();//取控件当前的布局参数
                 // Sizes the view to the bitmap's exact pixels. Every bitmap is already scaled to
                 // the same width in loadPhoto, so all rows line up.
@@ -73,7 +75,7 @@ public class LongPictureActivity extends SaveDbActivity {
         // Only up and down drags are enabled, so rows can be reordered but not swiped away.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new RlvMoveItem(ItemTouchHelper.UP | ItemTouchHelper.DOWN) {
             @Override
-            public boolean onMove(@androidx.annotation.NonNull RecyclerView recyclerView, @androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder, @androidx.annotation.NonNull RecyclerView.ViewHolder target) {
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 adapter.notifyItemMoved(viewHolder.getAbsoluteAdapterPosition(), target.getAbsoluteAdapterPosition());
                 // mData is swapped along with the adapter so that saving draws the pieces in the
                 // order shown on screen.
@@ -82,7 +84,7 @@ public class LongPictureActivity extends SaveDbActivity {
             }
 
             @Override
-            public void onSelectedChanged(@androidx.annotation.Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
                 try {
                     // When a drag ends, this is called with a null holder; the catch absorbs that
@@ -93,7 +95,7 @@ public class LongPictureActivity extends SaveDbActivity {
             }
 
             @Override
-            public void clearView(@androidx.annotation.NonNull RecyclerView recyclerView, @androidx.annotation.NonNull RecyclerView.ViewHolder viewHolder) {
+            public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 try {
                     viewHolder.itemView.setAlpha(1.0f);

@@ -241,7 +241,6 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
             File10Util.saveFile("input.txt", new ByteArrayInputStream(buffer.toString().getBytes()), new BaseDownloadCallBack() {
                 @Override
                 public void success(String filePath) {
-                    getWindowManager().getDefaultDisplay();
                     int createWidth = opts.outWidth;//视频宽高
                     int createHeight = opts.outHeight;
                     // Caps the height at the screen height and scales the width by the same
