@@ -238,7 +238,7 @@ public class MainActivity extends TabMainActivity {
                     startPt();
                 }
                 break;
-            case R.id.tv_main_zyp: //追一排
+            case R.id.tv_main_zyp: //自由拼
                 if (isPermission(zypCode)) {
                     startZyp();
                 }

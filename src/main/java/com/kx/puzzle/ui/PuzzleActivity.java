@@ -30,16 +30,16 @@ public class PuzzleActivity extends SaveDbActivity {
 
     private static final int[] TABS = {R.id.tv_puzzle_template, R.id.tv_puzzle_bg, R.id.tv_puzzle_scale};
     private static final int[] PANELS = {R.id.rlv_puzzle_template, R.id.rlv_puzzle_bg, R.id.rlv_puzzle_scale};
-    private static final List<Integer> COLORS1 = Arrays.asList(R.color.puzzle_bg_1, R.color.puzzle_bg_2,
+    private static final List<Integer> BG_COLORS = Arrays.asList(R.color.puzzle_bg_1, R.color.puzzle_bg_2,
             R.color.puzzle_bg_3, R.color.puzzle_bg_4, R.color.puzzle_bg_5, R.color.puzzle_bg_6,
             R.color.puzzle_bg_7, R.color.puzzle_bg_8);
-    private static final List<Integer> COLORS2 = Arrays.asList(R.color.puzzle_ys_1, R.color.puzzle_ys_2,
+    private static final List<Integer> YS_COLORS = Arrays.asList(R.color.puzzle_ys_1, R.color.puzzle_ys_2,
             R.color.puzzle_ys_3, R.color.puzzle_ys_4, R.color.puzzle_ys_5, R.color.puzzle_ys_6,
             R.color.puzzle_ys_7, R.color.puzzle_ys_8);
     private static final int[][] RATIOS = {{1, 1}, {3, 4}, {4, 3}, {9, 16}, {16, 9}};
 
     private SquarePuzzleView puzzleView;
-    private final List<Integer> colors = new ArrayList<>(COLORS1);
+    private final List<Integer> colors = new ArrayList<>(BG_COLORS);
     private int count;
 
     @Override
@@ -75,7 +75,7 @@ public class PuzzleActivity extends SaveDbActivity {
         bgAdapter.setBackgroundYsListener(() -> {
             bgAdapter.type = 2;
             colors.clear();
-            colors.addAll(COLORS2);
+            colors.addAll(YS_COLORS);
             bgAdapter.notifyDataSetChanged();
         });
         bgAdapter.setRecyclerOnIntemClickListener((view, position) -> {

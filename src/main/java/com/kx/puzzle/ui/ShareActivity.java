@@ -17,7 +17,7 @@ public class ShareActivity extends BasisBaseActivity {
 
     private ImageView photo;
     private String path;
-    private boolean isVide=false;
+    private boolean isVideo=false;
 
     @Override
     protected void initView() {
@@ -30,7 +30,7 @@ public class ShareActivity extends BasisBaseActivity {
             GlideUtil.loadImage(path, photo);
         }else {
             path=getIntent().getStringExtra("video");
-            isVide=true;
+            isVideo=true;
             // The thumbnail is loaded back on the UI thread from the frame callback.
             VideoUtil.getLocalVideoBitmap(path, bitmap -> runOnUiThread(() -> GlideUtil.loadImage(bitmap,photo)));
         }

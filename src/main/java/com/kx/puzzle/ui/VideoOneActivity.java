@@ -45,8 +45,8 @@ public class VideoOneActivity extends BasisBaseActivity {
     private TextView start, end;
     private SeekBar sb;
     private MediaPlayerUtils playerUtils;
-    private CommonDialog backDiaolog, audioDialog;
-    private FFmpegManager fmpegManager;
+    private CommonDialog backDialog, audioDialog;
+    private FFmpegManager ffmpegManager;
     private RecyclerView type, data;
     private List<TypeEntity> types = new ArrayList<>();
     private List<DataEntity> mData = new ArrayList<>();
@@ -70,9 +70,9 @@ public class VideoOneActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_video_one);
-        backDiaolog = new CommonDialog(this);
-        backDiaolog.setDesc("视频还没有保存哦，确定退出吗？");
-        backDiaolog.setBaseDialogListener(new BaseDialogListener() {
+        backDialog = new CommonDialog(this);
+        backDialog.setDesc("视频还没有保存哦，确定退出吗？");
+        backDialog.setBaseDialogListener(new BaseDialogListener() {
             @Override
             public void ok(Object data) {
                 finish();
@@ -116,7 +116,7 @@ public class VideoOneActivity extends BasisBaseActivity {
             }
         });
         playerUtils = new MediaPlayerUtils();
-        fmpegManager = FFmpegManager.getInstance();
+        ffmpegManager = FFmpegManager.getInstance();
         videoPath = getIntent().getStringExtra("path");
         start = findViewById(R.id.tv_video_one_startTime);
         end = findViewById(R.id.tv_video_one_endTime);
@@ -268,14 +268,14 @@ public class VideoOneActivity extends BasisBaseActivity {
 
     @Override
     public void onBackPressed() {
-        backDiaolog.myShow();
+        backDialog.myShow();
     }
 
     @Override
     public void baseClick(View v) {
         switch (v.getId()) {
             case R.id.ll_title_back:
-                backDiaolog.myShow();
+                backDialog.myShow();
                 break;
             case R.id.tv_title_right:
                 save();
@@ -295,7 +295,7 @@ public class VideoOneActivity extends BasisBaseActivity {
                 showLoadLayout();
                 String f = isFile(playerUtils.getOldUrl(), b);
                 if (DataUtils.isEmpty(f)) {//文件不存在
-                    fmpegManager.createAudio(playerUtils.getOldUrl(), b, new FFmpegExecuteResponseHandler() {
+                    ffmpegManager.createAudio(playerUtils.getOldUrl(), b, new FFmpegExecuteResponseHandler() {
                         @Override
                         public void onSuccess(String path) {
                             createVideo(path);
@@ -350,7 +350,7 @@ public class VideoOneActivity extends BasisBaseActivity {
     private void createVideo(String path) {
         String newVideoPath = File10Util.getBasePath("video")+"/"+DataUtils.timeToData(System.currentTimeMillis(), "MM-ddHH:mm:ss.SSS") + ".mp4";
         String endTime = "00:" + end.getText().toString();
-        fmpegManager.composeVideo(videoPath, path, endTime, newVideoPath, new FFmpegExecuteResponseHandler() {
+        ffmpegManager.composeVideo(videoPath, path, endTime, newVideoPath, new FFmpegExecuteResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 Toaster.toast("保存视频成功");

@@ -47,9 +47,9 @@ public class AudioUtils {
      */
     public static List<String> getAllVideo(){
         List<String> list=new ArrayList<>();
-        File lyric_psth=new File(File10Util.getBasePath("video"));
-        if (lyric_psth.exists()&&lyric_psth.listFiles().length>0) {
-            File[] files = lyric_psth.listFiles();//读取文件路径
+        File videoFolder=new File(File10Util.getBasePath("video"));
+        if (videoFolder.exists()&&videoFolder.listFiles().length>0) {
+            File[] files = videoFolder.listFiles();//读取文件路径
             for (int i=0;i<files.length;i++){
                 list.add(files[i].getAbsolutePath());
             }

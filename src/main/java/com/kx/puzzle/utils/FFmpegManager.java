@@ -131,15 +131,15 @@ public class FFmpegManager {
         }
     }
 
-    public void createAudio(String filePath,int i, final FFmpegExecuteResponseHandler onExecuteResponseHandler) {
+    public void createAudio(String filePath,int n, final FFmpegExecuteResponseHandler onExecuteResponseHandler) {
         String audioName= filePath.substring(filePath.lastIndexOf("/") + 1);
         String cml="";
-        // Writes one concat line per repetition: i = 3 gives three "file 'path'" lines, and i of 0
+        // Writes one concat line per repetition: n = 3 gives three "file 'path'" lines, and n of 0
         // or less leaves the list empty. The full path is written, so the source audio may be in
         // any folder.
-        for (int i1=0;i1<i;i1++){
+        for (int i=0;i<n;i++){
             cml+="file '"+filePath + "'";
-            if (i1<i-1){
+            if (i<n-1){
                 cml+="\n";
             }
         }
@@ -159,7 +159,7 @@ public class FFmpegManager {
                 @Override
                 public void success(String path1) {
                     MyLog.d("audio.txt  path  "+path1);
-                    createAudio2(path1,audioName,i,onExecuteResponseHandler);
+                    createAudio2(path1,audioName,n,onExecuteResponseHandler);
                 }
             } );
         } catch (Exception e) {
