@@ -57,7 +57,6 @@ public abstract class MeBasisFragment extends Fragment {
      * Hides the member row while the store review switch is on.
      */
     protected void vivo() {
-        // The review switch lives in the app (GAPS.md); no import, so the call is plain to see.
         vip.setVisibility(com.kx.puzzle.utils.BuildConfigUtils.isHuaWei() ? View.GONE : View.VISIBLE);
     }
 
