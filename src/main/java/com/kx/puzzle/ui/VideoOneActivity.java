@@ -185,7 +185,7 @@ public class VideoOneActivity extends BasisBaseActivity {
     private String timeToTxt(int time) {//时间
         double secondInt = Math.ceil(time / 1000.0);
         int minuteInt = (int) secondInt / 60;
-        int secondReal = (int) Math.ceil(secondInt % 60);
+        int secondReal = (int) (secondInt % 60);
         String minuteTxt = minuteInt < 10 ? "0" + minuteInt : "" + minuteInt;
         minuteTxt += ":";
         minuteTxt += secondReal < 10 ? "0" + secondReal : secondReal;
